@@ -47,12 +47,17 @@ public class CadmExample {
         new HRBaseServiceHelper(entityName).save(new DynamicObject[] {row});
     }
 
-    private static void consume(ITDCConsumerService service, String name) {
+    /** A coordination message whose "msgcontent" is the Base64-serialized map {"recordId": recordId}. */
+    public static DynamicObject coordinationMsg(long recordId) {
         DynamicObject coordinationMsg = new DynamicObject();
         coordinationMsg.set("msgcontent",
-            SerializationUtils.serializeToBase64(new HashMap<>(Collections.singletonMap("recordId", RECORD_ID))));
+            SerializationUtils.serializeToBase64(new HashMap<>(Collections.singletonMap("recordId", recordId))));
+        return coordinationMsg;
+    }
+
+    private static void consume(ITDCConsumerService service, String name) {
         Map<String, Object> coordinationMap = new HashMap<>();
-        service.consumeMsg(coordinationMsg, coordinationMap);
+        service.consumeMsg(coordinationMsg(RECORD_ID), coordinationMap);
         System.out.println(name + " result: " + coordinationMap);
         printBills("after " + name);
     }

@@ -12,8 +12,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.tdc.cadm.example.CadmExample;
@@ -57,12 +55,8 @@ class CadresDepartHandleServiceTest {
     }
 
     private static Map<String, Object> consume(ITDCConsumerService service, long recordId) {
-        Map<String, Object> content = new HashMap<>();
-        content.put("recordId", recordId);
-        DynamicObject coordinationMsg = new DynamicObject();
-        coordinationMsg.set("msgcontent", SerializationUtils.serializeToBase64(content));
         Map<String, Object> coordinationMap = new HashMap<>();
-        service.consumeMsg(coordinationMsg, coordinationMap);
+        service.consumeMsg(CadmExample.coordinationMsg(recordId), coordinationMap);
         return coordinationMap;
     }
 
