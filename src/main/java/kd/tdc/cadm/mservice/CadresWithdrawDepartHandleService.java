@@ -57,7 +57,7 @@ public class CadresWithdrawDepartHandleService implements ICadresWithdrawDepartH
                             returnData.get("errorMsg"));
                     buildResultMap(coordinationMap, CoordTaskStatusEnum.FALSE,
                             ResManager.loadKDString("查询人事事务变动记录信息失败：{0}。", "CadresDepartHandleService_0",
-                                    "tdc-cadm-mservice", new Object[] {returnData.get("errorMsg")}));
+                                    "tdc-cadm-mservice", returnData.get("errorMsg")));
                     return;
                 }
                 Map<String, Object> data = (Map<String, Object>)returnData.get("data");
@@ -77,15 +77,14 @@ public class CadresWithdrawDepartHandleService implements ICadresWithdrawDepartH
                     EXPED_APPLICATION_SERVICE.handleWithdrawDepartCadresExpedBill(personBoId);
                 });
                 buildResultMap(coordinationMap, CoordTaskStatusEnum.SUCCESS, ResManager
-                        .loadKDString("处理成功。", "CadresDepartHandleService_3", "tdc-cadm-mservice", new Object[0]));
+                        .loadKDString("处理成功。", "CadresDepartHandleService_3", "tdc-cadm-mservice"));
             } else {
                 buildResultMap(coordinationMap, CoordTaskStatusEnum.FALSE, ResManager.loadKDString("请勿频繁点击，稍后重试。",
-                        "CadresDepartHandleService_1", "tdc-cadm-mservice", new Object[0]));
+                        "CadresDepartHandleService_1", "tdc-cadm-mservice"));
             }
         } catch (Exception exception) {
             buildResultMap(coordinationMap, CoordTaskStatusEnum.FALSE,
-                    ResManager.loadKDString("处理在途流程异常。", "CadresDepartHandleService_2", "tdc-cadm-mservice",
-                            new Object[0]));
+                    ResManager.loadKDString("处理在途流程异常。", "CadresDepartHandleService_2", "tdc-cadm-mservice"));
             LOG.error("CadresWithdrawDepartHandleService###CadresWithdrawDepartHandleService###exception", exception);
         } finally {
             LOG.info("CadresWithdrawDepartHandleService-coordinationMap:{}", coordinationMap);
