@@ -40,7 +40,7 @@ public class CadresDepartHandleService implements ICadresDepartHandleService {
     public void consumeMsg(DynamicObject coordinationMsg, Map<String, Object> coordinationMap) {
         // 反序列化接收变动消息
         Map<String, Object> msgContent =
-            (Map)SerializationUtils.deSerializeFromBase64(coordinationMsg.getString("msgcontent"));
+            (Map<String, Object>)SerializationUtils.deSerializeFromBase64(coordinationMsg.getString("msgcontent"));
         // A missing or non-numeric recordId throws here, before the try, so no result map is built
         // and no callback is sent.
         long recordId = Long.parseLong(String.valueOf(msgContent.get("recordId")));

@@ -39,7 +39,7 @@ public class CadresWithdrawDepartHandleService implements ICadresWithdrawDepartH
     public void consumeMsg(DynamicObject coordinationMsg, Map<String, Object> coordinationMap) {
         // 反序列化接收变动消息
         Map<String, Object> msgContent =
-                (Map)SerializationUtils.deSerializeFromBase64(coordinationMsg.getString("msgcontent"));
+                (Map<String, Object>)SerializationUtils.deSerializeFromBase64(coordinationMsg.getString("msgcontent"));
         // A missing or non-numeric recordId throws here, outside the try, so no callback is sent.
         long recordId = Long.parseLong(String.valueOf(msgContent.get("recordId")));
         // The lock name is prefixed differently from the departure handler, so a departure and its
